@@ -1,0 +1,9 @@
+package menu;
+
+public interface MenuActionListener {
+
+    void onRefresh();
+
+    void onClose();
+
+}
