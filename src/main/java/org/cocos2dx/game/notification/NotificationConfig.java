@@ -11,12 +11,8 @@ import org.cocos2dx.game.MyApplication;
  */
 public final class NotificationConfig extends base.NotificationBase {
 
-    // region ======================= static =======================
     public static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd,HH:mm:ss", Locale.CHINESE);
-    // endregion ======================= static =======================
 
-    // region ======================= other =======================
     public MyApplication application;
-    // endregion ======================= other =======================
 
 }
