@@ -44,8 +44,8 @@ public abstract class NotificationChannels {
 	 * Posts to channel "01", the announcement channel, which must be registered before
 	 * notifications built here are shown on API 26+.
 	 */
-	public static Notification.Builder createNotificationBuilder(NotificationService applicationContext) {
-		return new Notification.Builder(applicationContext, "01");
+	public static Notification.Builder createNotificationBuilder(NotificationService service) {
+		return new Notification.Builder(service, "01");
 	}
 
 	public static NotificationChannel createChannel(int importance, String id, String name) {
